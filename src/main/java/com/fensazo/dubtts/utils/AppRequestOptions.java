@@ -1,0 +1,155 @@
+package com.fensazo.dubtts.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The type Glide request options.
+ */
+public final class AppRequestOptions extends RequestOptions {
+
+    /**
+     * Every override here only narrows the return type to AppRequestOptions, so chained calls keep
+     * this type. Each cast relies on the superclass returning this instance or a clone of it, and
+     * a clone keeps the runtime class. An override added without the cast would return the wider
+     * type and break such chains.
+     */
+    @Override
+    public AppRequestOptions OooooO0(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.OooooO0(transformation);
+    }
+
+    @Override
+    public AppRequestOptions signature(Key value) {
+        return (AppRequestOptions) super.signature(value);
+    }
+
+    /**
+     * Glide rejects multipliers outside 0 to 1 with an exception.
+     */
+    @Override
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    public AppRequestOptions Ooooo0o(boolean skip) {
+        return (AppRequestOptions) super.Ooooo0o(skip);
+    }
+
+    @Override
+    public AppRequestOptions Oooooo(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppRequestOptions) super.Oooooo(useUnlimitedSourceGeneratorsPool);
+    }
+
+    @Override
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        // The value is stored under the given Option key, and a later set with the same key
+        // replaces it.
+        return (AppRequestOptions) super.set(option, value);
+    }
+
+    @Override
+    public AppRequestOptions OooO0O0() {
+        return (AppRequestOptions) super.OooO0O0();
+    }
+
+    @Override
+    public AppRequestOptions OooO0OO() {
+        return (AppRequestOptions) super.OooO0OO();
+    }
+
+    /**
+     * The cast is valid because clone keeps the runtime class.
+     */
+    @Override
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
+    }
+
+    @Override
+    public AppRequestOptions decode(Class<?> decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
+    }
+
+    @Override
+    public AppRequestOptions OooO() {
+        return (AppRequestOptions) super.OooO();
+    }
+
+    @Override
+    public AppRequestOptions OooO0oo(int compressionQuality) {
+        return (AppRequestOptions) super.OooO0oo(compressionQuality);
+    }
+
+    @Override
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
+    }
+
+    @Override
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
+    }
+
+    @Override
+    public AppRequestOptions OoooO0O(int errorId) {
+        return (AppRequestOptions) super.OoooO0O(errorId);
+    }
+
+    @Override
+    public AppRequestOptions Oooo0oo() {
+        return (AppRequestOptions) super.Oooo0oo();
+    }
+
+    /**
+     * Width and height are target sizes in pixels for decoding.
+     */
+    @Override
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
+    }
+
+    @Override
+    public AppRequestOptions Oooo0o0() {
+        return (AppRequestOptions) super.Oooo0o0();
+    }
+
+    @Override
+    public AppRequestOptions Oooo0o() {
+        return (AppRequestOptions) super.Oooo0o();
+    }
+
+    @Override
+    public AppRequestOptions Oooo0oO() {
+        return (AppRequestOptions) super.Oooo0oO();
+    }
+
+    @Override
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    public AppRequestOptions OoooO(Drawable errorPlaceholder) {
+        return (AppRequestOptions) super.OoooO(errorPlaceholder);
+    }
+
+    /**
+     * AppRequestManager relies on this to copy plain RequestOptions into an AppRequestOptions. The
+     * options passed in are merged into this instance.
+     */
+    @Override
+    public AppRequestOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
+    }
+}
