@@ -24,8 +24,8 @@ public final class AppRequestOptions extends RequestOptions {
      * type and break such chains.
      */
     @Override
-    public AppRequestOptions OooooO0(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.OooooO0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions Ooooo0o(boolean skip) {
-        return (AppRequestOptions) super.Ooooo0o(skip);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public AppRequestOptions Oooooo(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestOptions) super.Oooooo(useUnlimitedSourceGeneratorsPool);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions OooO0O0() {
-        return (AppRequestOptions) super.OooO0O0();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public AppRequestOptions OooO0OO() {
-        return (AppRequestOptions) super.OooO0OO();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -82,13 +82,13 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions OooO() {
-        return (AppRequestOptions) super.OooO();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public AppRequestOptions OooO0oo(int compressionQuality) {
-        return (AppRequestOptions) super.OooO0oo(compressionQuality);
+    public AppRequestOptions encodeQuality(int compressionQuality) {
+        return (AppRequestOptions) super.encodeQuality(compressionQuality);
     }
 
     @Override
@@ -102,13 +102,13 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions OoooO0O(int errorId) {
-        return (AppRequestOptions) super.OoooO0O(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions) super.error(errorId);
     }
 
     @Override
-    public AppRequestOptions Oooo0oo() {
-        return (AppRequestOptions) super.Oooo0oo();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     /**
@@ -120,18 +120,18 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions Oooo0o0() {
-        return (AppRequestOptions) super.Oooo0o0();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public AppRequestOptions Oooo0o() {
-        return (AppRequestOptions) super.Oooo0o();
+    public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public AppRequestOptions Oooo0oO() {
-        return (AppRequestOptions) super.Oooo0oO();
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions OoooO(Drawable errorPlaceholder) {
-        return (AppRequestOptions) super.OoooO(errorPlaceholder);
+    public AppRequestOptions error(Drawable errorPlaceholder) {
+        return (AppRequestOptions) super.error(errorPlaceholder);
     }
 
     /**

@@ -48,9 +48,9 @@ public class GlideImageLoader implements ImageEngine {
         GlideWrapper.with(context)
                 .asBitmap()
                 .load(uri)
-                .OoooO(placeholder)
+                .error(placeholder)
                 .override(resize, resize)//定義加載圖片大小
-                .OooO0OO()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -63,9 +63,9 @@ public class GlideImageLoader implements ImageEngine {
         GlideWrapper.with(context)
                 .asBitmap()
                 .load(uri)
-                .OoooO(placeholder)
+                .error(placeholder)
                 .override(resize, resize)//定義加載圖片大小
-                .OooO0OO()
+                .centerCrop()
                 .into(imageView);
     }
 }

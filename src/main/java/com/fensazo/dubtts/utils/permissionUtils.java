@@ -20,15 +20,15 @@ public class permissionUtils {
      * @param permissions 权限数组
      * @param callback    回调参数，包含成功和点击取消
      */
-    public void getReadAndWritePermission(final Context context, String[] permissions, final Callback callback) {
+    public void requestPermissions(final Context context, String[] permissions, final Callback callback) {
         // The rationale dialog decides whether the request goes on. The listener for the granted
         // case calls onGranted, and the one for the denied case calls onDenied.
         AndPermission.with(context)
-                .OooO00o()
-                .OooO0OO(permissions)
+                .runtime()
+                .permission(permissions)
                 .rationale((context2, list, executor) -> showRationale(context, context2, list, executor))
-                .OooO0OO(permissions1 -> callback.onGranted())
-                .OooO0Oo(permissions12 -> callback.onDenied()).start();
+                .onGranted(permissions1 -> callback.onGranted())
+                .onDenied(permissions12 -> callback.onDenied()).start();
     }
     /**
      * The dialog cannot be cancelled, so the user must press a button. Each button either cancels
