@@ -1,0 +1,29 @@
+package com.fensazo.dubtts
+
+import android.os.Looper
+import com.gtdev5.geetolsdk.mylibrary.util.Oooo000_2
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Starts the stand-in back end and bucket and points the app's settings at it. */
+fun startServer(withOss: Boolean = true): StandInServer {
+    val server = StandInServer()
+    server.start()
+    Oooo000_2.OooO0OO().OooO0oo("common_url", server.baseUrl())
+    if (withOss) {
+        Oooo000_2.OooO0OO().OooO0oo("oss_endpoint", server.ossEndpoint())
+        Oooo000_2.OooO0OO().OooO0oo("oss_bucket", "dubbing")
+    }
+    return server
+}
+
+/** Runs the main looper until condition holds, for work done on other threads. */
+fun waitFor(seconds: Int = 60, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
