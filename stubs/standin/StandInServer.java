@@ -116,7 +116,7 @@ public class StandInServer {
         }
         synchronized (products) {
             product.put("id", String.valueOf(products.size() + 1));
-            products.add(Collections.unmodifiableMap(product));
+            products.add(product);
         }
         return ok(null);
     }
@@ -132,8 +132,8 @@ public class StandInServer {
                 service.put(field, form.getOrDefault(field, ""));
             }
             service.put("addtime", now());
-            service.put("replys", Collections.synchronizedList(new ArrayList<Map<String, String>>()));
-            services.add(Collections.unmodifiableMap(service));
+            service.put("replys", new ArrayList<Map<String, String>>());
+            services.add(service);
             return ok(service.get("id"));
         }
     }
@@ -144,11 +144,7 @@ public class StandInServer {
             if (service == null || form.getOrDefault("content", "").isEmpty()) {
                 return refused(service == null ? "unknown sid" : "content is empty");
             }
-            Map<String, String> reply = new LinkedHashMap<>();
-            reply.put("content", form.get("content"));
-            reply.put("token", form.getOrDefault("token", ""));
-            reply.put("addtime", now());
-            replys(service).add(Collections.unmodifiableMap(reply));
+            replys(service).add(Map.of("content", form.get("content"), "addtime", now()));
             return ok(null);
         }
     }
@@ -159,12 +155,8 @@ public class StandInServer {
             if (service == null) {
                 return refused("unknown sid");
             }
-            List<Map<String, String>> replys = new ArrayList<>();
-            for (Map<String, String> reply : replys(service)) {
-                replys.add(Map.of("content", reply.get("content"), "addtime", reply.get("addtime")));
-            }
             Map<String, Object> data = summary(service);
-            data.put("replys", replys);
+            data.put("replys", new ArrayList<>(replys(service)));
             return ok(data);
         }
     }
@@ -184,7 +176,7 @@ public class StandInServer {
     private Map<String, Object> logout(Map<String, String> form) {
         Map<String, String> entry = new LinkedHashMap<>(form);
         entry.put("addtime", now());
-        logouts.add(Collections.unmodifiableMap(entry));
+        logouts.add(entry);
         return ok(null);
     }
 

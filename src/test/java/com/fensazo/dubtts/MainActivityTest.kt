@@ -42,11 +42,10 @@ class MainActivityTest {
         // has folders of its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         server = startServer()
-        for ((name, bytes) in listOf("a.mp3" to voice(), "b.mp3" to "second".toByteArray())) {
+        for ((name, bytes, opus) in listOf(Triple("a.mp3", voice(), "dubbing.jpg"), Triple("b.mp3", "second".toByteArray(), "second"))) {
             server.objects["dubbing/$name"] = bytes
-            server.products.add(mapOf("opus_name" to "dubbing.jpg", "mp3_url" to server.ossEndpoint() + "/dubbing/$name"))
+            server.products.add(mapOf("opus_name" to opus, "mp3_url" to server.ossEndpoint() + "/dubbing/$name"))
         }
-        server.products[1] = server.products[1] + ("opus_name" to "second")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { list().adapter?.count == 2 }
     }
@@ -70,6 +69,15 @@ class MainActivityTest {
 
     private fun sharedIntent(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** Grants the storage permissions, exports a row and gives the shared Intent. */
+    private fun export(position: Int, button: Int): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        click(position, button)
+        var intent: Intent? = null
+        waitFor { sharedIntent()?.also { intent = it } != null }
+        return intent!!
+    }
+
     @Test
     fun listsTheProductsOfTheBackEnd() {
         val names = (0 until 2).map {
@@ -89,13 +97,10 @@ class MainActivityTest {
 
     @Test
     fun exportsTheMp3ThroughTheFileProvider() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        click(1, R.id.export_mp3)
-        var intent: Intent? = null
-        waitFor { sharedIntent()?.also { intent = it } != null }
-        assertEquals(Intent.ACTION_SEND, intent!!.action)
-        assertEquals("audio/*", intent!!.type)
-        val uri = intent!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val intent = export(1, R.id.export_mp3)
+        assertEquals(Intent.ACTION_SEND, intent.action)
+        assertEquals("audio/*", intent.type)
+        val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.mtl.cq.tlpy.fileprovider", uri.authority)
         val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         assertEquals("second", String(bytes))
@@ -103,11 +108,7 @@ class MainActivityTest {
 
     @Test
     fun exportsAnMp4OfTheAssetImageAndTheAudio() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        click(0, R.id.export_mp4)
-        var intent: Intent? = null
-        waitFor { sharedIntent()?.also { intent = it } != null }
-        val uri = intent!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val uri = export(0, R.id.export_mp4).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val video = File(app.externalCacheDir, "tts/dubts_video/" + uri.lastPathSegment)
         val streams = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.path)
             .start().inputStream.bufferedReader().readLines()

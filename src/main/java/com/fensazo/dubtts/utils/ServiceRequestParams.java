@@ -9,40 +9,31 @@ import java.util.Map;
 public class ServiceRequestParams {
 
     public static Map<String, Object> addServiceParams(String token, String content, String openid, String memo) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("token", token);
-        params.put("content", content);
-        params.put("openid", openid);
-        params.put("memo", memo);
-        return params;
+        return params("token", token, "content", content, "openid", openid, "memo", memo);
     }
 
     public static Map<String, Object> addReplyParams(int sid, String content, String token) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sid", sid);
-        params.put("content", content);
-        params.put("token", token);
-        return params;
+        return params("sid", sid, "content", content, "token", token);
     }
 
     public static Map<String, Object> getServiceDetailsParams(int sid) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sid", sid);
-        return params;
+        return params("sid", sid);
     }
 
     public static Map<String, Object> getServiceParams(int page, int pageSize) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return params;
+        return params("page", page, "pageSize", pageSize);
     }
 
     public static Map<String, Object> userLogoutParams(String token, String content, String openid) {
+        return params("token", token, "content", content, "openid", openid);
+    }
+
+    /** Names and values in turn. */
+    private static Map<String, Object> params(Object... namesAndValues) {
         Map<String, Object> params = new HashMap<>();
-        params.put("token", token);
-        params.put("content", content);
-        params.put("openid", openid);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
         return params;
     }
 }
