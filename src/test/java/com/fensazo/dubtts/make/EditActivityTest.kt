@@ -121,8 +121,8 @@ class EditActivityTest {
 
     @Test
     fun makeUploadsTheMixAndRecordsTheProduct() {
+        Oooo000_2.OooO0OO().OooO0oo(AppConfig.SPEAKER_STR, "上次的文字")
         val activity = open(sine("voice.mp3", 3), sine("music.mp3", 10))
-        press(activity, R.id.preview)
         activity.requireViewById<Button>(R.id.make).performClick()
         var started: Intent? = null
         waitFor { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
@@ -154,6 +154,11 @@ class EditActivityTest {
         ShadowToast.reset()
         Oooo000_2.OooO0OO().OooO0oo("oss_endpoint", server.ossEndpoint())
         press(open(sine("voice.mp3", 3), sine("music.mp3", 10), text = ""), R.id.make)
+        assertEquals("合成失败", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        Oooo000_2.OooO0OO().OooO0oo("oss_bucket", null)
+        press(open(sine("voice.mp3", 3), sine("music.mp3", 10)), R.id.make)
         assertEquals("合成失败", ShadowToast.getTextOfLatestToast())
         assertTrue(server.products.isEmpty())
     }

@@ -6,7 +6,6 @@ import com.gtdev5.geetolsdk.mylibrary.util.o000oOoO_2
 import com.fensazo.dubtts.bean.PicInfo
 import com.fensazo.dubtts.make.activity.EditActivity
 import com.fensazo.dubtts.utils.AliOssBatchPicUtils
-import com.fensazo.dubtts.utils.AppConfig
 import com.fensazo.dubtts.utils.HttpDefine
 import com.fensazo.dubtts.utils.Oooo000_2
 import java.io.File
@@ -34,7 +33,7 @@ class MakeMusicBatchCallback(private val aliOssBean: Ref.ObjectRef<AliOssBean>, 
             if (!makedir.exists()) {
                 makedir.mkdirs()
             }
-            val string = com.gtdev5.geetolsdk.mylibrary.util.Oooo000_2.OooO0OO().OooO0o0(AppConfig.SPEAKER_STR, editModel.string.value)
+            val string = editModel.string.value!!
 
            // speakerBean must be non-null. A null volume or delay is sent as the text "null".
            HttpDefine.get().uploadProduct(editModel.speakerBean.value!!.c_speaker, editModel.speakerBean.value!!.c_background_music_name, editModel.speakerBean.value!!.music_source

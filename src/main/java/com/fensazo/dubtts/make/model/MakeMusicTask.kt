@@ -109,9 +109,11 @@ class MakeMusicTask(private val flag: Ref.BooleanRef, private val editModel: Edi
             // ".mp3" appended.
             listspic.add(PicInfo(OooOo00_2.OooO00o(File(editModel.path).name) + ".mp3", editModel.path))
             val aliOssBean : AliOssBean?=o0OoOo0_2.OooO0O0()
-            // When there is no OSS config, nothing is uploaded and no callback runs.
+            // When there is no OSS config, nothing is uploaded and the failure is shown.
             if (aliOssBean != null) {
                 AliOssBatchPicUtils.getInstance(editModel.context).OooOOOO(aliOssBean.bucketName, listspic, MakeMusicBatchCallback(Ref.ObjectRef<AliOssBean>().apply { element=aliOssBean },editModel))
+            } else {
+                (editModel.context as Activity).runOnUiThread(MakeMusicErrorRunnable(editModel))
             }
         } else {
             (editModel.context as Activity).runOnUiThread(MakeMusicPlayRunnable(editModel))

@@ -101,7 +101,10 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
 
                     val Net_file = File(url)
                     if (!Net_file.exists()) {
-                        ToastUtils.showShortToast("文件不存在")
+                        (context as Activity).runOnUiThread {
+                            (context as MainActivity).dialog_load?.dismiss()
+                            ToastUtils.showShortToast("文件不存在")
+                        }
                         return@Thread
                     }
 
@@ -134,9 +137,9 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
                             share_intent.putExtra(Intent.EXTRA_STREAM, imageUriuri)
                             share_intent.flags = 0
                         } else {
-                            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Net_file))
+                            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(output)))
                         }
-                        share_intent.type = "audio/*" //此处可发送多种文件
+                        share_intent.type = "video/*" //此处可发送多种文件
                         share_intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         (context as MainActivity).dialog_load?.dismiss()
                         context.startActivity(share_intent)
