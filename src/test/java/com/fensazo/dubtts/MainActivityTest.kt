@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -60,12 +59,7 @@ class MainActivityTest {
         row.requireViewById<android.view.View>(button).performClick()
     }
 
-    private fun voice(): ByteArray {
-        val file = File.createTempFile("voice", ".mp3")
-        ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "sine=duration=2", file.path)
-            .start().waitFor(60, TimeUnit.SECONDS)
-        return file.readBytes()
-    }
+    private fun voice() = File(writeSine(File.createTempFile("voice", ".mp3"), 2)).readBytes()
 
     private fun sharedIntent(): Intent? = shadowOf(app).nextStartedActivity
 

@@ -11,6 +11,7 @@ import com.fensazo.dubtts.utils.AppConfig
 import com.fensazo.dubtts.utils.MusicPlayer
 import com.fensazo.dubtts.utils.withArguments
 import com.fensazo.dubtts.waitFor
+import com.fensazo.dubtts.writeSine
 import com.gtdev5.geetolsdk.mylibrary.util.Oooo000_2
 import com.gtdev5.geetolsdk.mylibrary.util.PreferenceUtils
 import com.lansosdk.videoeditor.MediaInfo
@@ -33,7 +34,6 @@ import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 import java.io.File
 import java.net.ServerSocket
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class EditActivityTest {
@@ -56,12 +56,7 @@ class EditActivityTest {
 
     private fun length(path: String) = MediaInfo(path).apply { prepare() }.aDuration
 
-    private fun sine(name: String, seconds: Int): String {
-        val file = File(dir, name)
-        ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "sine=duration=$seconds", file.path)
-            .start().waitFor(60, TimeUnit.SECONDS)
-        return file.path
-    }
+    private fun sine(name: String, seconds: Int) = writeSine(File(dir, name), seconds)
 
     private fun open(voice: String, music: String, texDelay: Int = 1, text: String = "你好，欢迎光临"): EditActivity {
         val speaker = SpeakerBean(c_speaker = "xiaomei", c_name = "小美", speed = "1.0", c_background_music_name = "轻音乐",
