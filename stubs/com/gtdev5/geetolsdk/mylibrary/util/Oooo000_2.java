@@ -9,10 +9,6 @@ public class Oooo000_2 {
         return instance;
     }
 
-    public String OooO0o0(String key, String defValue) {
-        return PreferenceUtils.getInstance().getString(key, defValue);
-    }
-
     public void OooO0oO(String key, boolean value) {
         PreferenceUtils.getInstance().preferences().edit().putBoolean(key, value).apply();
     }

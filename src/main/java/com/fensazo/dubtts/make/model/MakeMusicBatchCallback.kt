@@ -2,7 +2,7 @@ package com.fensazo.dubtts.make.model
 
 import android.util.Log
 import com.gtdev5.geetolsdk.mylibrary.beans.AliOssBean
-import com.gtdev5.geetolsdk.mylibrary.util.o000oOoO_2
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils
 import com.fensazo.dubtts.bean.PicInfo
 import com.fensazo.dubtts.make.activity.EditActivity
 import com.fensazo.dubtts.utils.AliOssBatchPicUtils
@@ -42,7 +42,7 @@ class MakeMusicBatchCallback(private val aliOssBean: Ref.ObjectRef<AliOssBean>, 
            ,editModel.speakerBean.value!!.c_path,editModel.speakerBean.value!!.c_name,MakeMusicProductCallback(editModel,sb))
         }else{
             // The context must be an EditActivity, or this cast throws.
-            o000oOoO_2.OooO0OO("合成失败")
+            ToastUtils.showShortToast("合成失败")
             (editModel.context as EditActivity).dialog_load!!.dismiss()
         }
     }

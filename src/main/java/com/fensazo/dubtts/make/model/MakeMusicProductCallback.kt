@@ -3,7 +3,7 @@ package com.fensazo.dubtts.make.model
 import android.content.Intent
 import android.util.Log
 import com.gtdev5.geetolsdk.mylibrary.util.Oooo000_2
-import com.gtdev5.geetolsdk.mylibrary.util.o000oOoO_2
+import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils
 import com.fensazo.dubtts.make.activity.EditActivity
 import com.fensazo.dubtts.product.activity.VoiceDetailActivity
 import com.fensazo.dubtts.utils.AppConfig
@@ -20,7 +20,7 @@ class MakeMusicProductCallback(private val editModel: EditModel, var sb:Ref.Obje
     HttpDefine.CallbackListenter {
     override fun onError(msg: String) {
         //提示合成失败
-        o000oOoO_2.OooO0OO("合成失败")
+        ToastUtils.showShortToast("合成失败")
         //释放加载框
         (editModel.context as EditActivity).dialog_load!!.dismiss()
     }
