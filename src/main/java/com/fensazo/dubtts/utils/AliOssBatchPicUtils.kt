@@ -18,12 +18,12 @@ class AliOssBatchPicUtils private constructor() {
     private val handler = Handler(Looper.getMainLooper())
 
     /** Uploads each file under its name; the callback gets the uploaded ones and the failed names. */
-    fun OooOOOO(bucketName: String, infos: List<PicInfo>, callback: OssUploadBatchCallback) {
+    fun uploadBatch(bucketName: String, infos: List<PicInfo>, callback: OssUploadBatchCallback) {
         Thread {
             val uploaded = ArrayList<PicInfo>()
             val failed = ArrayList<String?>()
             for (info in infos) {
-                val request = Request.Builder().url(Oooo000_2.OooO00o(bucketName, info.name))
+                val request = Request.Builder().url(OssUrl.objectUrl(bucketName, info.name))
                     .put(File(info.path).asRequestBody()).build()
                 try {
                     client.newCall(request).execute().use { if (it.isSuccessful) uploaded.add(info) else failed.add(info.name) }
@@ -36,11 +36,11 @@ class AliOssBatchPicUtils private constructor() {
     }
 
     /** Fetches object name into folder localDir; onSuccess gets the local file's path. */
-    fun upload(name: String, localDir: String, callback: OssCallBack) {
+    fun download(name: String, localDir: String, callback: OssCallBack) {
         Thread {
             try {
                 val oss = o0OoOo0_2.OooO0O0() ?: throw IllegalStateException("no OSS settings")
-                val request = Request.Builder().url(Oooo000_2.OooO00o(oss.bucketName, name)).build()
+                val request = Request.Builder().url(OssUrl.objectUrl(oss.bucketName, name)).build()
                 client.newCall(request).execute().use {
                     if (!it.isSuccessful) throw IllegalStateException("HTTP ${it.code} for $name")
                     val file = File(localDir, name)

@@ -7,7 +7,7 @@ import com.fensazo.dubtts.bean.PicInfo
 import com.fensazo.dubtts.make.activity.EditActivity
 import com.fensazo.dubtts.utils.AliOssBatchPicUtils
 import com.fensazo.dubtts.utils.HttpDefine
-import com.fensazo.dubtts.utils.Oooo000_2
+import com.fensazo.dubtts.utils.OssUrl
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +22,7 @@ class MakeMusicBatchCallback(private val aliOssBean: Ref.ObjectRef<AliOssBean>, 
             // Each name is turned into a URL through the bucket. MakeMusicTask sends a single
             // file, so sb normally holds one URL.
             for (i in infos.indices) {
-                sb.element.append(Oooo000_2.OooO00o(aliOssBean.element.bucketName, infos[i].name))
+                sb.element.append(OssUrl.objectUrl(aliOssBean.element.bucketName, infos[i].name))
             }
             Log.i("666", "成功:${sb.element}")
             //上传服务器

@@ -111,7 +111,7 @@ class MakeMusicTask(private val flag: Ref.BooleanRef, private val editModel: Edi
             val aliOssBean : AliOssBean?=o0OoOo0_2.OooO0O0()
             // When there is no OSS config, nothing is uploaded and the failure is shown.
             if (aliOssBean != null) {
-                AliOssBatchPicUtils.getInstance(editModel.context).OooOOOO(aliOssBean.bucketName, listspic, MakeMusicBatchCallback(Ref.ObjectRef<AliOssBean>().apply { element=aliOssBean },editModel))
+                AliOssBatchPicUtils.getInstance(editModel.context).uploadBatch(aliOssBean.bucketName, listspic, MakeMusicBatchCallback(Ref.ObjectRef<AliOssBean>().apply { element=aliOssBean },editModel))
             } else {
                 (editModel.context as Activity).runOnUiThread(MakeMusicErrorRunnable(editModel))
             }

@@ -70,7 +70,7 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
         var allPath: String = file.absolutePath + "/"
         // The url handed back is treated as a local file path below and is checked with
         // File(url).exists().
-        AliOssBatchPicUtils.getInstance(context).upload(info.name, allPath, object : AliOssBatchPicUtils.OssCallBack {
+        AliOssBatchPicUtils.getInstance(context).download(info.name, allPath, object : AliOssBatchPicUtils.OssCallBack {
             override fun onFailure(errorMsg: String) {
                 (context as MainActivity).dialog_load?.dismiss()
             }
@@ -150,7 +150,7 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
     }
 
     /**
-     * Same upload step as ImgmergeMp4, but the returned file is shared directly with no video
+     * Same download step as ImgmergeMp4, but the returned file is shared directly with no video
      * merge.
      */
     fun exportFile(path: String) {
@@ -164,7 +164,7 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
         var info = PicInfo(name, path)
 
         var allPath: String = file.absolutePath + "/"
-        AliOssBatchPicUtils.getInstance(context).upload(info.name, allPath, object : AliOssBatchPicUtils.OssCallBack {
+        AliOssBatchPicUtils.getInstance(context).download(info.name, allPath, object : AliOssBatchPicUtils.OssCallBack {
             override fun onFailure(errorMsg: String) {
                 (context as MainActivity).dialog_load?.dismiss()
             }
