@@ -14,7 +14,6 @@ import com.fensazo.dubtts.view.LoadingDialog
 import com.gtdev5.geetolsdk.mylibrary.util.Oooo000_2
 import com.gtdev5.geetolsdk.mylibrary.util.PreferenceUtils
 import com.mtl.cq.tlpy.R
-import kotlin.jvm.internal.Ref
 
 /**
  * Mixes a voice file with music, to preview it or to make a product of it. The Intent carries
@@ -57,7 +56,7 @@ class EditActivity : AppCompatActivity() {
 
     private fun make(is_shitin: Boolean) {
         dialog_load!!.show()
-        val flag = Ref.BooleanRef().apply { element = PreferenceUtils.getInstance().getBoolean(AppConfig.NEEDMAKE, true) }
+        val flag = PreferenceUtils.getInstance().getBoolean(AppConfig.NEEDMAKE, true)
         Thread(MakeMusicTask(flag, model, is_shitin)).start()
     }
 }

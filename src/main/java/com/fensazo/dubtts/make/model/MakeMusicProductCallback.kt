@@ -11,12 +11,11 @@ import com.fensazo.dubtts.utils.FileUtils
 import com.fensazo.dubtts.utils.HttpDefine
 import com.fensazo.dubtts.utils.withArguments
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 /**
  * sb is the same builder as in MakeMusicBatchCallback, so mp3_url is the uploaded file's URL.
  */
-class MakeMusicProductCallback(private val editModel: EditModel, var sb:Ref.ObjectRef<StringBuilder>) :
+class MakeMusicProductCallback(private val editModel: EditModel, var sb:StringBuilder) :
     HttpDefine.CallbackListenter {
     override fun onError(msg: String) {
         //提示合成失败
@@ -49,7 +48,7 @@ class MakeMusicProductCallback(private val editModel: EditModel, var sb:Ref.Obje
             ).withArguments(
                 "narrators1" to editModel.speakerBean.value!!.c_name,
                 "text" to editModel.speakerBean.value!!.c_speaker_str,
-                "mp3_url" to sb.element.toString()
+                "mp3_url" to sb.toString()
             )
         )
 

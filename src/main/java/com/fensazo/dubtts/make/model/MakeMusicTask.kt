@@ -12,16 +12,15 @@ import com.lansosdk.videoeditor.AudioEditor
 import com.lansosdk.videoeditor.MediaInfo
 import java.io.File
 import java.util.ArrayList
-import kotlin.jvm.internal.Ref
 
 /**
  * Builds the final audio and then either plays it (is_shitin true) or uploads it. When
- * flag.element is false, no mixing runs and the existing editModel.path is reused.
+ * flag is false, no mixing runs and the existing editModel.path is reused.
  */
-class MakeMusicTask(private val flag: Ref.BooleanRef, private val editModel: EditModel, private val is_shitin: Boolean) :Runnable{
+class MakeMusicTask(private val flag: Boolean, private val editModel: EditModel, private val is_shitin: Boolean) :Runnable{
     override fun run() {
 
-        if (flag.element) {
+        if (flag) {
 
             // With no background music the voice file is used as it is. Otherwise the background
             // is laid out as head, voice section, then tail, all cut from the same track.
@@ -111,7 +110,7 @@ class MakeMusicTask(private val flag: Ref.BooleanRef, private val editModel: Edi
             val aliOssBean : AliOssBean?=o0OoOo0_2.OooO0O0()
             // When there is no OSS config, nothing is uploaded and the failure is shown.
             if (aliOssBean != null) {
-                AliOssBatchPicUtils.getInstance(editModel.context).uploadBatch(aliOssBean.bucketName, listspic, MakeMusicBatchCallback(Ref.ObjectRef<AliOssBean>().apply { element=aliOssBean },editModel))
+                AliOssBatchPicUtils.getInstance(editModel.context).uploadBatch(aliOssBean.bucketName, listspic, MakeMusicBatchCallback(aliOssBean,editModel))
             } else {
                 (editModel.context as Activity).runOnUiThread(MakeMusicErrorRunnable(editModel))
             }
