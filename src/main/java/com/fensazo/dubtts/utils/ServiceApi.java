@@ -8,6 +8,7 @@ import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.ServiceDetailBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.ServiceItemBean;
 import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
+import com.gtdev5.geetolsdk.mylibrary.util.PreferenceUtils;
 
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class ServiceApi {
      * inserted, so the stored base must end with a slash.
      */
     public static String buildUrl(String endpoint) {
-        String baseUrl = com.gtdev5.geetolsdk.mylibrary.util.PreferenceUtils.getInstance().getString(
+        String baseUrl = PreferenceUtils.getInstance().getString(
                 "common_url",
                 "http://api.example/app/"
         );

@@ -26,9 +26,9 @@ public class permissionUtils {
         AndPermission.with(context)
                 .runtime()
                 .permission(permissions)
-                .rationale((context2, list, executor) -> showRationale(context, context2, list, executor))
-                .onGranted(permissions1 -> callback.onGranted())
-                .onDenied(permissions12 -> callback.onDenied()).start();
+                .rationale((rationaleContext, list, executor) -> showRationale(context, rationaleContext, list, executor))
+                .onGranted(granted -> callback.onGranted())
+                .onDenied(denied -> callback.onDenied()).start();
     }
     /**
      * The dialog cannot be cancelled, so the user must press a button. Each button either cancels
@@ -67,7 +67,7 @@ public class permissionUtils {
      * The dialog is built on the caller's context. The context and permission list passed in by
      * the library are not used.
      */
-    private void showRationale(Context context, Context view, List permissions, RequestExecutor executor) {
+    private void showRationale(Context context, Context rationaleContext, List permissions, RequestExecutor executor) {
         showPermissionDialog(executor, context);
     }
 

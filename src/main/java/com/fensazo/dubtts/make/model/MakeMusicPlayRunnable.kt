@@ -42,7 +42,7 @@ class MakeMusicPlayRunnable(private val editModel: EditModel) :Runnable{
             Oooo000_2.OooO0OO().OooO0oo(AppConfig.SPEAKER_STR, editModel.string.value)
             editModel.speakerBean.value?.c_speaker_str=editModel.string.value!!
             // The same object is assigned again so observers see the new c_speaker_str.
-            editModel.speakerBean?.value = editModel.speakerBean.value
+            editModel.speakerBean.value = editModel.speakerBean.value
         }
     }
 }

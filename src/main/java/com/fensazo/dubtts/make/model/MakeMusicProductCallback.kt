@@ -39,7 +39,7 @@ class MakeMusicProductCallback(private val editModel: EditModel, var sb:StringBu
         Oooo000_2.OooO0OO().OooO0oo(AppConfig.SPEAKER_STR, editModel.string.value)
         editModel.speakerBean.value?.c_speaker_str=editModel.string.value!!
         // The same object is assigned again so observers are told about the changed c_speaker_str.
-        editModel.speakerBean?.value = editModel.speakerBean.value
+        editModel.speakerBean.value = editModel.speakerBean.value
         // 再次进入播放页面
         editModel.context.startActivity(
             Intent(

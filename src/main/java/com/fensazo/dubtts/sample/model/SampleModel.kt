@@ -129,12 +129,12 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
                         val share_intent = Intent()
                         share_intent.action = Intent.ACTION_SEND
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            val imageUriuri = FileProvider.getUriForFile(
+                            val contentUri = FileProvider.getUriForFile(
                                 context,
                                 "com.mtl.cq.tlpy.fileprovider",
                                 File(output)
                             )
-                            share_intent.putExtra(Intent.EXTRA_STREAM, imageUriuri)
+                            share_intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                             share_intent.flags = 0
                         } else {
                             share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(output)))
@@ -181,12 +181,12 @@ class SampleModel(context: Context) : ViewModel(), ProductModelListenter {
                 val share_intent = Intent()
                 share_intent.action = Intent.ACTION_SEND
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    val imageUriuri = FileProvider.getUriForFile(
+                    val contentUri = FileProvider.getUriForFile(
                         context,
                         "com.mtl.cq.tlpy.fileprovider",
                         Net_file
                     )
-                    share_intent.putExtra(Intent.EXTRA_STREAM, imageUriuri)
+                    share_intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                     share_intent.flags = 0
                 } else {
                     share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Net_file))
