@@ -1,10 +1,9 @@
-// Stand-in for the app factory SDK's reply bean: the fields every back-end reply carries.
+// Stand-in for the app factory SDK's reply bean: the fields of every back-end reply that the app reads.
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 public class ResultBean {
     private boolean issucc;
     private String msg;
-    private String code;
 
     public boolean isIssucc() {
         return issucc;
@@ -12,9 +11,5 @@ public class ResultBean {
 
     public String getMsg() {
         return msg;
-    }
-
-    public String getCode() {
-        return code;
     }
 }
